@@ -40,10 +40,10 @@ public class JarUtilsTest {
         File text = folder.newFile("notes-1.0.txt");
         Files.write(text.toPath(), "not a jar".getBytes("UTF-8"));
         String classPath = String.join(File.pathSeparator, sameName.getParent(), text.getPath(),
-                new File(folder.getRoot(), "missing-3.0.jar").getPath(), named.getPath(), own.getPath(),
-                noVersion.getPath(), first.getPath(), sameName.getPath());
+                new File(folder.getRoot(), "missing-3.0.jar").getPath(), first.getPath(), named.getPath(),
+                own.getPath(), noVersion.getPath(), sameName.getPath());
 
-        assertEquals("{beta-2_0-1.jar=2.0.1, first.jar=1.0}", JarUtils.getJarsVersion(classPath).toString());
+        assertEquals("{first.jar=1.0, beta-2_0-1.jar=2.0.1}", JarUtils.getJarsVersion(classPath).toString());
 
         String saved = System.getProperty("java.class.path");
         System.setProperty("java.class.path", classPath);

@@ -96,12 +96,11 @@ public final class NspireLogUtils {
         }
         try {
             // A numeric string is an index into the insertion order of the level map: "0" is
-            // FINEST, "3" is INFO, "5" is SEVERE. An index outside 0..5 throws
-            // ArrayIndexOutOfBoundsException, which this catch does not handle.
+            // FINEST, "3" is INFO, "5" is SEVERE.
             parsedLevel = levels.get(levels.keySet().toArray()[Integer.parseInt(logLevel)]);
-        } catch (NumberFormatException io) {
-            // Non-numeric input falls back to a case-insensitive lookup by level name, so
-            // "warning" matches WARNING.
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException io) {
+            // Other input falls back to a case-insensitive lookup by level name, so
+            // "warning" matches WARNING, and an index outside 0..5 is an invalid level.
             parsedLevel = levels.get(logLevel.toUpperCase());
             if (null == parsedLevel) {
                 throw (IllegalArgumentException) new IllegalArgumentException("Invalid LogLevel: " + logLevel).initCause(
@@ -152,16 +151,15 @@ public final class NspireLogUtils {
      * Get the top level logger.
      *
      * @param logger the logger to start from
-     * @return the parent of the logger, or the logger itself
+     * @return the logger at the top of the parent chain, or the logger itself
      */
     private static Logger getTopLevelLogger(Logger logger) {
-        // A logger with no parent is returned as is. A logger with a parent returns only its
-        // direct parent, not the root of the chain.
+        // A logger with no parent is returned as is. A logger with a parent climbs to the root
+        // of the chain.
         if (logger.getParent() == null) {
-            getTopLevelLogger(logger);
             return logger;
         } else {
-            return logger.getParent();
+            return getTopLevelLogger(logger.getParent());
         }
     }
 }

@@ -93,9 +93,9 @@ public final class JarUtils {
         ArrayList<File> files = new ArrayList<>();
         HashSet<String> set = new HashSet<>();
 
-        // Both ';' and ':' are treated as separators, so a Windows drive letter such as
-        // "C:\lib\a.jar" splits into "C" and "\lib\a.jar".
-        Arrays.asList(classPath.split("[;:]")).stream().forEach(c -> {
+        // Entries are split at the platform's path separator, so a Windows drive letter such as
+        // "C:\lib\a.jar" stays whole.
+        Arrays.asList(classPath.split(File.pathSeparator)).stream().forEach(c -> {
             File file = new File(c);
 
             // Files are deduplicated by file name only, so two different jars with the same name
@@ -132,9 +132,8 @@ public final class JarUtils {
     public static String searchInName(File file) {
         String cleanedFileName = getFileWithoutExtension(file.getName());
         String version = null;
-        // The unescaped '.' matches any character. The loop keeps the last match, so
-        // "lib-1.2-x-3_4.jar" yields "3.4".
-        Pattern p = Pattern.compile("\\d+((.|-|_)\\d+)+");
+        // The loop keeps the last match, so "lib-1.2-x-3_4.jar" yields "3.4".
+        Pattern p = Pattern.compile("\\d+((\\.|-|_)\\d+)+");
         Matcher m = p.matcher(cleanedFileName);
 
         while (m.find()) {

@@ -98,13 +98,13 @@ public final class NspireLogUtils {
             // A numeric string is an index into the insertion order of the level map: "0" is
             // FINEST, "3" is INFO, "5" is SEVERE.
             parsedLevel = levels.get(levels.keySet().toArray()[Integer.parseInt(logLevel)]);
-        } catch (NumberFormatException | ArrayIndexOutOfBoundsException io) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             // Other input falls back to a case-insensitive lookup by level name, so
             // "warning" matches WARNING, and an index outside 0..5 is an invalid level.
             parsedLevel = levels.get(logLevel.toUpperCase());
             if (null == parsedLevel) {
                 throw (IllegalArgumentException) new IllegalArgumentException("Invalid LogLevel: " + logLevel).initCause(
-                        io);
+                        e);
             }
         }
         return parsedLevel;

@@ -138,8 +138,8 @@ public final class NspireLogUtils {
         Logger topLogger = null;
 
         if (handler != null) {
-            // The search starts from the global logger, so the handler goes on that logger's
-            // parent when it has one.
+            // The search starts from the global logger and climbs its parent chain, so the
+            // handler goes on the root logger.
             topLogger = getTopLevelLogger(Logger.getGlobal());
             if (topLogger != null) {
                 topLogger.addHandler(handler);
